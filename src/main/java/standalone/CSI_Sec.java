@@ -358,7 +358,7 @@ public class CSI_Sec {
 			for(int j=3; j<column-2; j++){
 				try{
 					if(csi_off[j-3]>=need_cal_cut[j-3] || -csi_off[j-3]>=need_cal_cut[j-3]){
-						result[i][j]=nf.format(Double.parseDouble(seq_C_CSI[i][j])+csi_off[j-3]);
+						result[i][j]=nf.format(Double.parseDouble(seq_C_CSI[i][j])+csi_offRef[j-3]);
 					}
 				}catch(Exception e){
 				}

@@ -103,6 +103,8 @@ public class Full_Scan_reCal {
 					fw_pan.write(scr_mess);
 					fw_pan.close();
 				}catch(Exception e){
+					// Ends the row of an entry that could not be read.
+					fw.write("\n");
 					e.printStackTrace();
 				}
 			}

@@ -1,0 +1,5 @@
+package standalone;
+
+// CSI_Sec holds one of these and calls nothing on it.
+public class ReSpace_2 {
+}
