@@ -684,8 +684,8 @@ public class CSI_AVE_STD {
     /**
      * Normal density of the shift under mean ave and deviation std, with pi taken as 3.14.
      * Example: v = ave = 120.42 and std = 1.77 give 1 / sqrt(6.28 * 3.1329) = 1 / 4.4356, about
-     * 0.2254. std must be non-zero; a zero deviation makes the result non-finite instead of
-     * throwing.
+     * 0.2254. A zero deviation marks a table entry without data and throws ArithmeticException,
+     * which the callers turn into equal weights.
      */
     private double Gausian(String value, double ave, double std) {
         double re = 1.0;
@@ -695,6 +695,9 @@ public class CSI_AVE_STD {
         // equal weights.
         try {
             double v = Double.parseDouble(value);
+            if (std == 0) {
+                throw new ArithmeticException("no data for this state");
+            }
             re = 1 / Math.sqrt(2 * 3.14 * std * std);
             re = re * Math.exp(-1 * (Math.abs(v - ave) * Math.abs(v - ave)) / (2 * std * std));
         } catch (NumberFormatException e) {

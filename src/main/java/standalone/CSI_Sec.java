@@ -1,6 +1,7 @@
 package standalone;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -97,9 +98,9 @@ public class CSI_Sec {
 			String recal = "";
 			for (int i = 0; i < csi_off.length; i++) {
 				result += title[i] + ":  " + nf.format(csi_off[i]) + "  ";
-				// Magnitude test: an atom is listed when its offset lies outside plus or minus its
-				// cutoff.
-				if(csi_off[i]>need_cal_cut[i] || -csi_off[i]>need_cal_cut[i]){
+				// An atom with more than num_cutoff shifts is listed when its offset lies outside plus
+				// or minus its cutoff.
+				if(csi_num[i]>num_cutoff && (csi_off[i]>need_cal_cut[i] || -csi_off[i]>need_cal_cut[i])){
 					recal+= title[i] + "  ";
 				}
 			}
@@ -278,7 +279,8 @@ public class CSI_Sec {
 	 * example, 175.123 with offset 0.50 becomes 175.62. Non-numeric entries are copied unchanged.
 	 */
 	protected String[] get_Cal_Row(String[][] chemical_shifts, int ii) {
-		NumberFormat nf = NumberFormat.getInstance();
+		// Corrected shifts are parsed again, so they keep a point for any locale.
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String[] result = new String[chemical_shifts[0].length];
@@ -333,7 +335,7 @@ public class CSI_Sec {
 	}
 	
 	public String[][] get_ref_seqCSI(){
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		int row = seq_C_CSI.length; int column = seq_C_CSI[0].length;

@@ -14,10 +14,10 @@ public class Full_Scan_reCal {
 		String dir = "C:\\strs";
 		Double os_cons = 0.1;
 		int[] scn_frag_siz = { 3, 4, 5, 6 };
-		try {
-			FileWriter fw = new FileWriter(args[1]+"Accumulative.txt");
+		// The summary writer and the list reader are closed on every path.
+		try (FileWriter fw = new FileWriter(args[1]+"Accumulative.txt");
 			FileReader filereader = new FileReader(args[0]);
-			BufferedReader bufreader = new BufferedReader(filereader);
+			BufferedReader bufreader = new BufferedReader(filereader)) {
 
 			String line;
 			fw.write("File ");
@@ -42,12 +42,13 @@ public class Full_Scan_reCal {
 				fw.write(line + "     ");
 				
 				// Failures are caught per entry, so the remaining entries are still processed.
+				FileWriter fw_pan = null;
 				try{
 					String sequence = strreader.getSequence();
 					int[] rc_sq = strreader.getSequenceLine();
 					Double[][] sixty = strreader.getSixty();
 					// Replaces every "str" in the name; for example, "a.str" gives "a._PANAV.txt".
-					FileWriter fw_pan = new FileWriter(args[1]+ line.replace("str", "_PANAV.txt"));
+					fw_pan = new FileWriter(args[1]+ line.replace("str", "_PANAV.txt"));
 					String mess = Integer.toString(sequence.length())+ "     ";
 					String scr_mess=line+"\n";
 							
@@ -105,6 +106,9 @@ public class Full_Scan_reCal {
 				}catch(Exception e){
 					// Ends the row of an entry that could not be read.
 					fw.write("\n");
+					if (fw_pan != null) {
+						fw_pan.close();
+					}
 					e.printStackTrace();
 				}
 			}

@@ -2,6 +2,7 @@ package standalone;
 
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -32,7 +33,9 @@ public class statist {
 	 */
 	public String[] coef_ave_std(Vector in_vec) {
 		  
-		  NumberFormat nf = NumberFormat.getInstance();
+		  // Plain digits with a point, since the differences are parsed back below.
+		  NumberFormat nf = NumberFormat.getInstance(Locale.US);
+		  nf.setGroupingUsed(false);
 		  nf.setMaximumFractionDigits(3);
 		  nf.setMinimumFractionDigits(3);
 		  
@@ -197,7 +200,9 @@ public class statist {
 
 
 		      String[] returnstr = new String[5];
-		      NumberFormat nf = NumberFormat.getInstance();
+		      // Callers parse these fields back, so they carry plain digits with a point.
+		      NumberFormat nf = NumberFormat.getInstance(Locale.US);
+		      nf.setGroupingUsed(false);
 			  nf.setMaximumFractionDigits(decPlace);
 			  nf.setMinimumFractionDigits(decPlace);		
 		      returnstr[0] = nf.format(average);

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -34,7 +35,8 @@ public class strReader_5 {
     CSI_Sec csi_Se;
     String[][] secstr_no_cal;
     String[][] secstr_with_cal;
-    NumberFormat nf = NumberFormat.getInstance();
+    // The glycine HA mean it formats is parsed again, so it keeps a point for any locale.
+    NumberFormat nf = NumberFormat.getInstance(Locale.US);
     CSI_AVE_STD csid = new CSI_AVE_STD();
     String sub_year = "";
     String sub_pdb1 = "NA";
@@ -175,7 +177,7 @@ public class strReader_5 {
                         seq = false;    
                     }
                     if (!tested&&(seq && !s.trim().startsWith(";")&&!s.trim().startsWith(marks[0])&&!s.trim().startsWith(marks[4]))){
-                        Sequence = Sequence + s;
+                        Sequence = Sequence + s.trim();
                     }    
                     // Shift rows are collected between the ambiguity-code or list-ID tag and the
                     // next "stop_". Once endcs is set, later loops add nothing.
@@ -194,7 +196,7 @@ public class strReader_5 {
                 }
                 br.close();
                 fr.close();                
-                Sequence.trim();                
+                Sequence = Sequence.trim();                
                 // Rows follow the residue count of the sequence, not the number of shift lines.
                 // Fill_csi_table fills them again.
                 Raw_data = new String[Sequence.length()][9];

@@ -22,6 +22,7 @@ public class statistTest {
 		assertArrayEquals(new String[] { "1.00", "0.12", "10", "0.80", "1.20" }, new statist(2.5).StatAna(v));
 		// Without an outlier the first pass stands.
 		assertEquals("3", new statist(2.5).StatAna(new Vector<String>(Arrays.asList("1", "2", "3")))[2]);
+		assertEquals("1550.00", new statist(2.5).StatAna(new Vector<String>(Arrays.asList("1500", "1600")))[0]);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +73,18 @@ public class strReader_5Test {
 		String[][] cal = r.getCal_DisplayElements();
 		assertEquals(String.format("%.2f", cs[7][1] - 2), cal[7][2]);
 		assertEquals(TestEntries.STATES, states(cal));
+
+		// Corrected shifts are read back whatever the default locale.
+		String text = TestEntries.star(seq, cs, false);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			cal = read(text, "str").getCal_DisplayElements();
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(String.format(Locale.US, "%.2f", cs[7][1] - 2), cal[7][2]);
+		assertEquals(TestEntries.STATES, states(cal));
 	}
 
 	@Test
@@ -89,6 +102,11 @@ public class strReader_5Test {
 	public void helixAndStrandAreAssigned() throws Exception {
 		strReader_5 r = read(TestEntries.star(seq, cs, true), "str");
 		assertEquals(TestEntries.STATES, states(r.getDisplayElements()));
+
+		// The N table holds no coil data for methionine after tyrosine; its other shifts decide.
+		String ym = seq.substring(0, 8) + "YM" + seq.substring(10);
+		r = read(TestEntries.star(ym, TestEntries.shifts(ym, TestEntries.STATES), true), "str");
+		assertEquals(TestEntries.STATES, states(r.getDisplayElements()));
 	}
 
 	@Test
@@ -99,6 +117,8 @@ public class strReader_5Test {
 
 		assertEquals(seq, x.getSequence());
 		assertEquals(seq, y.getSequence());
+		String indented = TestEntries.star(seq, cs, true).replace("\n" + seq.substring(0, 20) + "\n", "\n   " + seq.substring(0, 20) + "  \n");
+		assertEquals(seq, read(indented, "str").getSequence());
 		for (int i = 0; i < star.length; i++) {
 			assertArrayEquals(star[i], x.getDisplayElements()[i]);
 			assertArrayEquals(star[i], y.getDisplayElements()[i]);
