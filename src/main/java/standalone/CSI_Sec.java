@@ -216,7 +216,7 @@ public class CSI_Sec {
 		double csi1;
 		// Each pass re-applies the current offsets and adds the remaining deviation, so csi_off
 		// builds up the total correction.
-		for (int fff = 0; fff < it_num; fff++) {
+		for (int pass = 0; pass < it_num; pass++) {
 			for (int i = 0; i < vdif_CONA.length; i++) {
 				vdif_CONA[i] = new Vector();
 			}

@@ -116,8 +116,8 @@ public class Full_Scan_reCal {
 
 			fw.close();
 
-		} catch (Exception fff) {
-			fff.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -245,15 +245,15 @@ public class strReader_5 {
                 Raw_data = new String[Raw_string.size()][9]; ///// need to check data order - C, CA, CB and N
                 for (int i =0; i<Raw_data.length; i++){ 
                     StringTokenizer st = new  StringTokenizer ((String)Raw_string.elementAt(i));
-                    String[] tests = new String[st.countTokens()];
+                    String[] tokens = new String[st.countTokens()];
                     int p = 0;
                     while ( st.hasMoreTokens()){
-                        tests[p]= st.nextToken().trim();
+                        tokens[p]= st.nextToken().trim();
                         p++;
                     }
                     try{
-                        Raw_data[i][0] = tests[0].trim(); //  id number
-                        Raw_data[i][1] = tests[1].trim(); // amino acid
+                        Raw_data[i][0] = tokens[0].trim(); //  id number
+                        Raw_data[i][1] = tokens[1].trim(); // amino acid
                         // The previous residue comes from the row above, so the first row has
                         // none.
                         if (i > 0){
@@ -264,16 +264,16 @@ public class strReader_5 {
                         try{
                             // Values of 1 or less mean the shift is missing and are stored as "".
                             // A missing or unparseable token leaves the cell null.
-                            if (Double.parseDouble(tests[7]) > 1){
-                                Raw_data[i][3] = tests[7].trim(); // C'
+                            if (Double.parseDouble(tokens[7]) > 1){
+                                Raw_data[i][3] = tokens[7].trim(); // C'
                             }else{
                                 Raw_data[i][3] = "";
                             }
                         }catch(Exception ex){  
                           }                        
                         try{
-                            if (Double.parseDouble(tests[5]) > 1){
-                                Raw_data[i][4] = tests[5].trim(); // CA
+                            if (Double.parseDouble(tokens[5]) > 1){
+                                Raw_data[i][4] = tokens[5].trim(); // CA
                             }else{
                                 Raw_data[i][4] = "";
                             }
@@ -281,8 +281,8 @@ public class strReader_5 {
                           }
 
                         try{
-                            if (Double.parseDouble(tests[6]) > 1){
-                                Raw_data[i][5] = tests[6].trim(); //CB
+                            if (Double.parseDouble(tokens[6]) > 1){
+                                Raw_data[i][5] = tokens[6].trim(); //CB
                             }else{
                                 Raw_data[i][5] = "";
                             }
@@ -290,8 +290,8 @@ public class strReader_5 {
                           }
                         
                         try{
-                            if (Double.parseDouble(tests[4]) > 1){
-                                Raw_data[i][6] = tests[4].trim(); //N  
+                            if (Double.parseDouble(tokens[4]) > 1){
+                                Raw_data[i][6] = tokens[4].trim(); //N  
                             }else{
                                 Raw_data[i][6] = "";
                             }
@@ -299,8 +299,8 @@ public class strReader_5 {
                           }
                         
                         try{
-                            if (Double.parseDouble(tests[3]) > 1){
-                                Raw_data[i][7] = tests[3].trim(); // H
+                            if (Double.parseDouble(tokens[3]) > 1){
+                                Raw_data[i][7] = tokens[3].trim(); // H
                             }else{
                                 Raw_data[i][7] = "";
                             }
@@ -308,15 +308,15 @@ public class strReader_5 {
                           }
                         
                         try{
-                            if (Double.parseDouble(tests[2]) > 1){
+                            if (Double.parseDouble(tokens[2]) > 1){
 
-                                Raw_data[i][8] = tests[2].trim(); // HA
+                                Raw_data[i][8] = tokens[2].trim(); // HA
                             }else{
                                 Raw_data[i][8] = "";
                             }
                         }catch(Exception ex){
                           }
-                        Sequence = Sequence + tests[1].trim();
+                        Sequence = Sequence + tokens[1].trim();
                     }catch(Exception ex){
                     }
                 }
@@ -373,16 +373,16 @@ public class strReader_5 {
                 Raw_data = new String[Raw_string.size()][9];
                     for (int i =0; i<Raw_data.length; i++){ 
                         StringTokenizer st = new  StringTokenizer ((String)Raw_string.elementAt(i));
-                        String[] tests = new String[st.countTokens()];
+                        String[] tokens = new String[st.countTokens()];
                         int p = 0;
                         while ( st.hasMoreTokens()){
-                            tests[p]= st.nextToken().trim();
+                            tokens[p]= st.nextToken().trim();
                             p++;                     
                         }
 
                         try{
-                            Raw_data[i][0] = tests[0].trim(); //  id number
-                            Raw_data[i][1] = tests[1].trim(); // amino acid
+                            Raw_data[i][0] = tokens[0].trim(); //  id number
+                            Raw_data[i][1] = tokens[1].trim(); // amino acid
                             if (i > 0){
                                 Raw_data[i][2] = Raw_data[i-1][1];
                             }else{
@@ -390,55 +390,55 @@ public class strReader_5 {
                             }
                             try{                               
                                 // Column order after HA is CA, CB, C', N, H, at offsets +1 to +5.
-                                if (Double.parseDouble(tests[HA_col_position+3]) > 1){
-                                    Raw_data[i][3] = tests[HA_col_position+3].trim(); // C'
+                                if (Double.parseDouble(tokens[HA_col_position+3]) > 1){
+                                    Raw_data[i][3] = tokens[HA_col_position+3].trim(); // C'
                                 }else{
                                     Raw_data[i][3] = "";
                                 }
                             }catch(Exception ex){
                             }
                             try{
-                                if (Double.parseDouble(tests[HA_col_position+1]) > 1){
-                                    Raw_data[i][4] = tests[HA_col_position+1].trim(); // CA
+                                if (Double.parseDouble(tokens[HA_col_position+1]) > 1){
+                                    Raw_data[i][4] = tokens[HA_col_position+1].trim(); // CA
                                 }else{
                                     Raw_data[i][4] = "";
                                 }
                             }catch(Exception ex){
                             }
                             try{
-                                if (Double.parseDouble(tests[HA_col_position+2]) > 1){
-                                    Raw_data[i][5] = tests[HA_col_position+2].trim(); //CB
+                                if (Double.parseDouble(tokens[HA_col_position+2]) > 1){
+                                    Raw_data[i][5] = tokens[HA_col_position+2].trim(); //CB
                                 }else{
                                     Raw_data[i][5] = "";
                                 }
                             }catch(Exception ex){
                             }
                             try{
-                                if (Double.parseDouble(tests[HA_col_position+4]) > 1){
-                                    Raw_data[i][6] = tests[HA_col_position+4].trim(); //N  
+                                if (Double.parseDouble(tokens[HA_col_position+4]) > 1){
+                                    Raw_data[i][6] = tokens[HA_col_position+4].trim(); //N  
                                 }else{
                                     Raw_data[i][6] = "";
                                 }
                             }catch(Exception ex){
                             }
                             try{
-                                if (Double.parseDouble(tests[HA_col_position+5]) > 1){
-                                    Raw_data[i][7] = tests[HA_col_position+5].trim(); // H
+                                if (Double.parseDouble(tokens[HA_col_position+5]) > 1){
+                                    Raw_data[i][7] = tokens[HA_col_position+5].trim(); // H
                                 }else{
                                     Raw_data[i][7] = "";
                                 }
                             }catch(Exception ex){
                             }
                             try{
-                                if (Double.parseDouble(tests[HA_col_position]) > 1){
+                                if (Double.parseDouble(tokens[HA_col_position]) > 1){
 
-                                    Raw_data[i][8] = tests[HA_col_position].trim(); // HA
+                                    Raw_data[i][8] = tokens[HA_col_position].trim(); // HA
                                 }else{
                                     Raw_data[i][8] = "";
                                 }
                             }catch(Exception ex){
                             }
-                            Sequence = Sequence + tests[1].trim();
+                            Sequence = Sequence + tokens[1].trim();
                         }catch(Exception ex){
                         }
                    
@@ -501,19 +501,19 @@ public class strReader_5 {
             // Only single spaces are treated as separators here, unlike the default tokenizer used
             // for the tables.
             StringTokenizer st = new  StringTokenizer ((String)Raw_string.elementAt(k)," ");
-            String[] tests = new String[st.countTokens()];
+            String[] tokens = new String[st.countTokens()];
             int p = 0;
                      
                      
             while ( st.hasMoreTokens()){
-                tests[p]= st.nextToken();
+                tokens[p]= st.nextToken();
                 p++;
             }  
             try{               
-                int ID = Integer.parseInt(tests[Columns[0]]); 
-                String AA_Amino = three_to_one(tests[Columns[1]].trim());
-                int AA_Atom = base.atomToInt(tests[Columns[2]]);
-                String csi=tests[Columns[3]];  
+                int ID = Integer.parseInt(tokens[Columns[0]]); 
+                String AA_Amino = three_to_one(tokens[Columns[1]].trim());
+                int AA_Atom = base.atomToInt(tokens[Columns[2]]);
+                String csi=tokens[Columns[3]];  
                 int z =0;
                 if (AA_Amino.equals(Sequence.substring(ID-1,ID))){
                         z =1;
@@ -526,12 +526,12 @@ public class strReader_5 {
                     
                 }
                 // glycine HA: average of HA2 and HA3
-                if (AA_Amino.equals("G")&&tests[Columns[2]].equals("HA2")){
-                    Raw_data[ID-1][8]=tests[Columns[3]];
+                if (AA_Amino.equals("G")&&tokens[Columns[2]].equals("HA2")){
+                    Raw_data[ID-1][8]=tokens[Columns[3]];
                 }   
-                if (AA_Amino.equals("G")&&tests[Columns[2]].equals("HA3")){
+                if (AA_Amino.equals("G")&&tokens[Columns[2]].equals("HA3")){
                         try{
-                            String newc = nf.format(((Double.parseDouble(Raw_data[ID-1][8])+Double.parseDouble(tests[Columns[3]]))/2));
+                            String newc = nf.format(((Double.parseDouble(Raw_data[ID-1][8])+Double.parseDouble(tokens[Columns[3]]))/2));
                             Raw_data[ID-1][8]=newc;
                             
 
