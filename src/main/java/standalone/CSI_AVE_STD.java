@@ -909,9 +909,6 @@ public class CSI_AVE_STD {
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
 
-        String type = data[0];
-        String rn = data[1];
-
         double PB = 1.0;
         double PC = 1.0;
         double PH = 1.0;

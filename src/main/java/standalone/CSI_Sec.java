@@ -134,10 +134,6 @@ public class CSI_Sec {
 	 * and G and N for tag P.
 	 */
 	protected void get_csiOff(String [][] chemical_shifts) {
-		NumberFormat nf = NumberFormat.getInstance();
-		nf.setMaximumFractionDigits(2);
-		nf.setMinimumFractionDigits(2);
-		
 		// Starting from zero means get_Cal_Row in the first estimate returns the raw shifts, only
 		// reformatted.
 		for (int i = 0; i < csi_off.length; i++) {
@@ -175,8 +171,7 @@ public class CSI_Sec {
 				res_prb = csid.get_Res_Nuc_Prob(tag, "", "HA",
 						chemical_shifts[i][8]);
 			} else {
-				String cal_tmp[] = get_Cal_Row(chemical_shifts, i);
-				res_prb = csid.get_ResProb(cal_tmp);
+				res_prb = csid.get_ResProb(get_Cal_Row(chemical_shifts, i));
 			}
 			double[] csi_sd;
 			for (int j = 0; j < atom_name.length; j++) {

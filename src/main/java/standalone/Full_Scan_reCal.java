@@ -61,9 +61,8 @@ public class Full_Scan_reCal {
 						// the raw scan.
 						if(strreader.need_cal()){
 							Scanner_3 tl2 = new Scanner_3(sequence, rc_sq, strreader.getSixtyCal() ,i, os_cons,qualified_list);
-							String[] msg2 = tl2.get_Score();
-							msg=msg2;
-							mess +=msg2[2]+ "     ";
+							msg = tl2.get_Score();
+							mess +=msg[2]+ "     ";
 						}else{
 							mess+=msg[2]+ "     ";
 						}
@@ -98,9 +97,7 @@ public class Full_Scan_reCal {
 						scr_mess += "# of selected frags: "+msg[0]+";   # of confirmed frags: "+msg[1]+"; CONA Score:  "+msg[2]+"\n";
 
 					}
-					String t2 = mess+strreader.get_ref_cal()+ "     ";
-					String t3 = t2 +strreader.get_D_S_shift2();
-					fw.write(t3+"\n");
+					fw.write(mess+strreader.get_ref_cal()+ "     "+strreader.get_D_S_shift2()+"\n");
 					fw_pan.write(scr_mess);
 					fw_pan.close();
 				}catch(Exception e){

@@ -77,7 +77,6 @@ public class strReader_5 {
      * sequence letter in AA.
      */
     public String three_to_one(String AminoThree){
-        String outcome = "";
         int pos = -1;
         for (int i =0; i<Three_AA.length; i++){
             if (Three_AA[i].equals(AminoThree)){
@@ -91,8 +90,7 @@ public class strReader_5 {
         }else{
             AminoOne = "X";
         }
-        outcome = AminoOne;
-        return outcome;
+        return AminoOne;
     }   
     
     /**
@@ -211,9 +209,6 @@ public class strReader_5 {
                 secstr_with_cal = csi_Se.get_Sec_with_Cal();             
                 
             }catch(Exception e) {
-            }
-
-            for (int i = 0; i < Columns.length; i++){                
             }
         }
         
@@ -560,8 +555,7 @@ public class strReader_5 {
             residue = (Raw[i][1]).trim();        
             for (int j =0; j < 6; j++){ 
                 try{     
-                    double test =0;
-                    test = Double.parseDouble(Raw[i][j+3]);
+                    double test = Double.parseDouble(Raw[i][j+3]);
                     // Glycine CA and the CB of A, S and T are left out of the mean, so these
                     // residues do not pull the offset.
                     if (j==1&&residue.equals("G")){
@@ -755,20 +749,17 @@ public class strReader_5 {
      */
     public boolean[] getscannableList(int window){
         boolean[] outcome = new boolean[Raw_data.length-window+1];
-        double NumCSITotal = 0;
-        double NA =0;
-        double CO = 0;
         
         for(int i = 0; i < outcome.length; i++){
             double NumCSI =0;
             for (int j =0; j < window; j++){
                 try{                    
-                    double Test = Double.parseDouble(Raw_data[i+j][4]);
+                    Double.parseDouble(Raw_data[i+j][4]);
                     NumCSI++;
                 }catch(Exception ex){
                 }
                 try{                    
-                    double Test2 = Double.parseDouble(Raw_data[i+j][5]);
+                    Double.parseDouble(Raw_data[i+j][5]);
                     NumCSI++;
                 }catch(Exception ex){
                 }              
@@ -777,7 +768,6 @@ public class strReader_5 {
                 outcome[i] = false;
             }else{
                 outcome[i] = true;
-                NA++;
             }
         }
         return outcome;
