@@ -237,7 +237,7 @@ public class strReader_5 {
                 
                 // Row layout for all parsers: 0 id, 1 residue, 2 previous residue, 3 C', 4 CA, 5
                 // CB, 6 N, 7 H, 8 HA. Columns 3 to 8 follow the order of Atoms.
-                Raw_data = new String[Raw_string.size()][9]; ///// need to check data order - C, CA, CB and N
+                Raw_data = new String[Raw_string.size()][9];
                 for (int i =0; i<Raw_data.length; i++){ 
                     StringTokenizer st = new  StringTokenizer ((String)Raw_string.elementAt(i));
                     String[] tokens = new String[st.countTokens()];
@@ -319,7 +319,7 @@ public class strReader_5 {
                 br.close();
                 fr.close();
                 
-                Sequence.trim();
+                Sequence = Sequence.trim();
                 csi_Se = new CSI_Sec(Raw_data);
                 Remove_deviant_data(Raw_data);
                 csi_Se = new CSI_Sec(No_deviant_data);
@@ -442,7 +442,7 @@ public class strReader_5 {
                 br.close();
                 fr.close();
                 
-                Sequence.trim();
+                Sequence = Sequence.trim();
                 csi_Se = new CSI_Sec(Raw_data);
                 Remove_deviant_data(Raw_data);
                 csi_Se = new CSI_Sec(No_deviant_data);
@@ -553,7 +553,7 @@ public class strReader_5 {
         String residue;
         for (int i = 0; i < No_deviant_data.length; i++){
             residue = (Raw[i][1]).trim();        
-            for (int j =0; j < 6; j++){ 
+            for (int j =0; j < Ave.length; j++){ 
                 try{     
                     double test = Double.parseDouble(Raw[i][j+3]);
                     // Glycine CA and the CB of A, S and T are left out of the mean, so these
