@@ -109,9 +109,6 @@ public class Full_Scan_reCal {
 					e.printStackTrace();
 				}
 			}
-			
-
-			fw.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
